@@ -1,0 +1,5 @@
+package com.calvotix.main;
+
+public interface HeaderInterface {
+
+}
