@@ -63,6 +63,7 @@ public class FleetServer {
 	public FleetServer() throws IOException, JSONException {
 		tables.put("drivers", new JSONArray(read("drivers.json")));
 		Accounts.register(this);
+		DailyLogs.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
