@@ -64,6 +64,9 @@ public class FleetServer {
 		tables.put("drivers", new JSONArray(read("drivers.json")));
 		Accounts.register(this);
 		DailyLogs.register(this);
+		Directions.register(this);
+		Offices.register(this);
+		Profiles.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
