@@ -142,7 +142,7 @@ public class Dot extends Fragment implements AsyncInterface,
 
 	public void showEmailDialog(final String pdfLink) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setTitle("Set DOT Password");
+		builder.setTitle("DOT Records");
 		View view = getActivity().getLayoutInflater().inflate(
 				R.layout.dialog_email, null);
 		final EditText txtEmail = (EditText) view.findViewById(R.id.txt_email);
