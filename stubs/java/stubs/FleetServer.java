@@ -67,6 +67,7 @@ public class FleetServer {
 		Directions.register(this);
 		Offices.register(this);
 		Profiles.register(this);
+		Records.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
