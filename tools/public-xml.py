@@ -8,7 +8,7 @@ import os, re, sys
 
 r = open("src/main/java/com/soldevio/R.java").read()
 ids = {}
-for kind, body in re.findall(r"class (\w+)\s*\{(.*?)\n\t\}", r, re.S):
+for kind, body in re.findall(r"static final class (\w+)\s*\{(.*?)\n\t\}", r, re.S):
     for name, value in re.findall(r"int (\w+)\s*=\s*(0x7f[0-9a-fA-F]{6})", body):
         ids[(kind, name)] = value.lower()
 
