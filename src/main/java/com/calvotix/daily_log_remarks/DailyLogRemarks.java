@@ -471,9 +471,8 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 			}
 			break;
 		case 4:
-			// Ending the day (code 4 reply) re-arms the location tracker alarm with a one-hour
-			// interval (3600000 ms = 60 * 60 * 1000), right after the toggle-off path cancelled
-			// it.
+			// Starting the day (code 4 reply) arms the location tracker alarm with a one-hour
+			// interval (3600000 ms = 60 * 60 * 1000); ending the day cancels it.
 			location.SetAlarm(getActivity(), 3600000L);
 
 			break;
@@ -593,8 +592,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				Helper.saveData("start_lon", "" + tracker.getLongitude(),
 						getActivity());
 
-				// These start parameters are built but no request is sent with them; only the
-				// end-of-day branch below calls enterDay.
+				// Sends the day's start; the code 4 reply arms the location tracker.
 				ArrayList<NameValuePair> urlParms = new ArrayList<NameValuePair>();
 				urlParms.add(new BasicNameValuePair("uid", Helper.getSaveData(
 						"uid", getActivity())));
@@ -603,6 +601,8 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				urlParms.add(new BasicNameValuePair("start_time", Helper
 						.getSaveData("start_time", getActivity())));
 				urlParms.add(new BasicNameValuePair("end_time", "00"));
+				new AsyncTask(4, getActivity(),
+						Constants.BASE_URL + "enterDay", urlParms, this).execute();
 				txtStartTime
 						.setText(getCurrentDateTime().substring(10));
 				btnSelectAction.setVisibility(View.VISIBLE);
@@ -623,13 +623,13 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 						.getSaveData("start_time", getActivity())));
 				urlParms.add(new BasicNameValuePair("end_time",
 						getCurrentDateTime()));
-				new AsyncTask(4, getActivity(),
+				new AsyncTask(3, getActivity(),
 						Constants.BASE_URL + "enterDay", urlParms, this)
 						.execute();
+				updateOdometer();
 				btnSelectAction.setVisibility(View.GONE);
 				currentActionLayout.setVisibility(View.GONE);
-				// Stops location tracking at once; the code 4 reply to enterDay sets the alarm
-				// again.
+				// Stops location tracking at once.
 				location.CancelAlarm(getActivity());
 
 			}
