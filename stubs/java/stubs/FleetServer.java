@@ -68,6 +68,7 @@ public class FleetServer {
 		Offices.register(this);
 		Profiles.register(this);
 		Records.register(this);
+		Remarks.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
