@@ -254,6 +254,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 		timezone.setOnItemSelectedListener(this);
 		states.setOnItemSelectedListener(this);
 		txtStartLocation.setOnClickListener(this);
+		txtDate.setOnClickListener(this);
 		// Today's date is shown first; setData later overwrites it with the saved log date when
 		// one exists.
 		txtDate.setText(Helper.getData(System.currentTimeMillis(), "dd-MMM-yyyy"));
@@ -268,6 +269,9 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 		case R.id.txt_daily_log_start_end_location:
 			Log.e("In ", "google");
 			showMapView();
+			break;
+		case R.id.txt_daily_log_date:
+			showCalander();
 			break;
 		case R.id.btn_go:	
 			
