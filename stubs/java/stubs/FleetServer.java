@@ -69,6 +69,7 @@ public class FleetServer {
 		Profiles.register(this);
 		Records.register(this);
 		Remarks.register(this);
+		Google.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
