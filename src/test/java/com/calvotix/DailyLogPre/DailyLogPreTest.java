@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DailyLogPreTest extends AppRunner {
 
@@ -92,9 +91,7 @@ public class DailyLogPreTest extends AppRunner {
 				Helper.getSaveData("daily_log_object", activity))).get(0);
 		assertEquals(address, saved.getStartpoint());
 		assertEquals("Ontario", saved.getState());
-		// The remarks screen's layout is another area's: look at the pending transaction's target.
-		Object pending = ((List<?>) ReflectionHelpers.getField(fm, "mPendingActions")).get(0);
-		assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(pending, "mHead"), "fragment") instanceof DailyLogRemarks);
+		assertTrue(screen() instanceof DailyLogRemarks);
 	}
 
 	@Test
