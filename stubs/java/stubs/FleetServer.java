@@ -64,6 +64,8 @@ public class FleetServer {
 		tables.put("drivers", new JSONArray(read("drivers.json")));
 		Accounts.register(this);
 		DailyLogs.register(this);
+		Inspections.register(this);
+		Recap.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
