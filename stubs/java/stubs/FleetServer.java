@@ -70,6 +70,8 @@ public class FleetServer {
 		Records.register(this);
 		Remarks.register(this);
 		Google.register(this);
+		Inspections.register(this);
+		Recap.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
