@@ -64,6 +64,7 @@ public class FleetServer {
 		tables.put("drivers", new JSONArray(read("drivers.json")));
 		Accounts.register(this);
 		DailyLogs.register(this);
+		Messaging.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();

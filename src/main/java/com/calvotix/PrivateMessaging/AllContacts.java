@@ -65,7 +65,7 @@ public class AllContacts extends Fragment implements View.OnClickListener,
 		switch (view.getId()) {
 		case R.id.btn_add_contacts:
 			getFragmentManager().beginTransaction()
-					.replace(R.id.container, new AddContacts()).commit();
+					.replace(R.id.container, new AddContacts()).addToBackStack(null).commit();
 			break;
 
 		default:
@@ -83,7 +83,7 @@ public class AllContacts extends Fragment implements View.OnClickListener,
 		// The chosen contact's id goes to Messages as "uid2", the other party of the conversation.
 		Fragment messages = new Messages();
 		messages.setArguments(bundle);
-		getFragmentManager().beginTransaction().replace(R.id.container, messages)
+		getFragmentManager().beginTransaction().replace(R.id.container, messages).addToBackStack(null)
 				.commit();
 	}
 
