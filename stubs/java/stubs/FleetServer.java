@@ -72,6 +72,7 @@ public class FleetServer {
 		Google.register(this);
 		Inspections.register(this);
 		Recap.register(this);
+		Messaging.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
