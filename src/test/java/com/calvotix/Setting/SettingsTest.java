@@ -2,8 +2,10 @@ package com.calvotix.Setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calvotix.AppRunner;
+import com.calvotix.dot.DateDot;
 import com.soldevio.R;
 
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ public class SettingsTest extends AppRunner {
 	}
 
 	@Test
-	public void dotPasswordIsSet() throws Exception {
+	public void dotPasswordSetIsAcceptedByTheDotLogin() throws Exception {
 		signIn();
 		click(R.id.settings_btn);
 		click(R.id.password_btn);
@@ -40,7 +42,11 @@ public class SettingsTest extends AppRunner {
 		type(R.id.ed_confirm_pswd, "dot42");
 		click(R.id.dotsave_btn);
 		assertEquals("DOT password has been set", alertMessage());
-		assertEquals("dot42", dana().getString("dot_password"));
+		click(R.id.home_btn);
+		click(R.id.dot_btn);
+		type(R.id.txt_password, "dot42");
+		click(R.id.btn_login);
+		assertTrue(screen() instanceof DateDot);
 	}
 
 	@Test
