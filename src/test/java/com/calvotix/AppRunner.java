@@ -3,6 +3,9 @@ package com.calvotix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -54,6 +57,15 @@ public abstract class AppRunner {
 		type(R.id.txt_login_username, "dana@fleet.test");
 		type(R.id.txt_login_password, "road123");
 		click(R.id.btn_login);
+	}
+
+	/** The device's position. */
+	protected void at(double lat, double lon) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	protected void idle() {

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -122,11 +119,7 @@ public class DailyLogPreTest extends AppRunner {
 	}
 
 	private void open() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(43.65);
-		here.setLongitude(-79.38);
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		at(43.65, -79.38);
 		signIn();
 		click(R.id.daily_pre_btn);
 	}

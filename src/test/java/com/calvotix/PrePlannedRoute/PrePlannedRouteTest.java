@@ -3,11 +3,7 @@ package com.calvotix.PrePlannedRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,11 +43,7 @@ public class PrePlannedRouteTest extends AppRunner {
 
 	@Test
 	public void twoTapsDrawTheRoute() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(41.25);
-		here.setLongitude(-95.93);
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		at(41.25, -95.93);
 		signIn();
 		click(R.id.navigation_btn);
 		tap(0, 0);

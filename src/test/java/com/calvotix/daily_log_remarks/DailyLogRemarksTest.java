@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -157,15 +155,6 @@ public class DailyLogRemarksTest extends AppRunner {
 		assertEquals(2, kept.length());
 		assertEquals("45.2,-75.3", kept.getJSONObject(0).getString("location2"));
 		assertEquals("driving", kept.getJSONObject(1).getString("remarks"));
-	}
-
-	/** The device's position. */
-	private void at(double lat, double lon) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lon);
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** Dana's log, posted and saved as the pre-screen form does. */
