@@ -16,11 +16,7 @@ class Accounts {
 
 	/** The driver with that uid, or null. */
 	static JSONObject driver(FleetServer server, String uid) throws JSONException {
-		JSONArray drivers = server.table("drivers");
-		for (int i = 0; i < drivers.length(); i++)
-			if (drivers.getJSONObject(i).getString("uid").equals(uid))
-				return drivers.getJSONObject(i);
-		return null;
+		return server.find("drivers", "uid", uid);
 	}
 
 	static String login(FleetServer server, FleetServer.Request request) throws JSONException {

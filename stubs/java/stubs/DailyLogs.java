@@ -7,7 +7,6 @@ package stubs;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,11 +24,7 @@ class DailyLogs {
 
 	/** The daily log with that id, or null. */
 	static JSONObject log(FleetServer server, String id) throws JSONException {
-		JSONArray logs = server.table("daily_logs");
-		for (int i = 0; i < logs.length(); i++)
-			if (logs.getJSONObject(i).getString("id").equals(id))
-				return logs.getJSONObject(i);
-		return null;
+		return server.find("daily_logs", "id", id);
 	}
 
 	/** A new log, or with "id" an update of the fields sent. */

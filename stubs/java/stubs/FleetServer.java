@@ -108,6 +108,16 @@ public class FleetServer {
 		return table;
 	}
 
+	/** The first record of the table whose field holds value, or null. */
+	public synchronized JSONObject find(String table, String field, String value)
+			throws JSONException {
+		JSONArray rows = table(table);
+		for (int i = 0; i < rows.length(); i++)
+			if (rows.getJSONObject(i).getString(field).equals(value))
+				return rows.getJSONObject(i);
+		return null;
+	}
+
 	public synchronized String nextId() {
 		return "" + (++lastId);
 	}
