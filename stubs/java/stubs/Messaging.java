@@ -25,13 +25,25 @@ class Messaging {
 				&& one.getString("employer_id").equals(two.getString("employer_id"));
 	}
 
+	/** uid has already added uid2 to its contacts. */
+	static boolean contact(FleetServer server, String uid, String uid2) throws JSONException {
+		JSONArray contacts = server.table("contacts");
+		for (int i = 0; i < contacts.length(); i++)
+			if (contacts.getJSONObject(i).getString("uid").equals(uid)
+					&& contacts.getJSONObject(i).getString("uid2").equals(uid2))
+				return true;
+		return false;
+	}
+
+	/** The employer's other drivers that are not yet the driver's contacts. */
 	static String getAlldrivers(FleetServer server, FleetServer.Request request)
 			throws JSONException {
 		JSONArray drivers = server.table("drivers"), data = new JSONArray();
 		for (int i = 0; i < drivers.length(); i++) {
 			JSONObject driver = drivers.getJSONObject(i);
 			if (driver.getString("employer_id").equals(request.get("employer_id"))
-					&& !driver.getString("uid").equals(request.get("uid")))
+					&& !driver.getString("uid").equals(request.get("uid"))
+					&& !contact(server, request.get("uid"), driver.getString("uid")))
 				data.put(new JSONObject().put("uid", driver.getString("uid"))
 						.put("full_name", driver.getString("full_name")));
 		}
@@ -43,12 +55,9 @@ class Messaging {
 		String uid = request.get("uid"), uid2 = request.get("uid2");
 		if (!colleagues(server, uid, uid2))
 			return FleetServer.reply(false, "Not a driver of your employer").toString();
-		JSONArray contacts = server.table("contacts");
-		for (int i = 0; i < contacts.length(); i++)
-			if (contacts.getJSONObject(i).getString("uid").equals(uid)
-					&& contacts.getJSONObject(i).getString("uid2").equals(uid2))
-				return FleetServer.reply(false, "Already a contact").toString();
-		contacts.put(new JSONObject().put("uid", uid).put("uid2", uid2));
+		if (contact(server, uid, uid2))
+			return FleetServer.reply(false, "Already a contact").toString();
+		server.table("contacts").put(new JSONObject().put("uid", uid).put("uid2", uid2));
 		return FleetServer.reply(true, "Contact added").toString();
 	}
 

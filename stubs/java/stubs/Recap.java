@@ -21,8 +21,8 @@ class Recap {
 
 	/**
 	 * On-duty hours (driving plus on duty not driving) up to "date": today, the cycle's days less
-	 * one and its days (both with today), this log's; available is the cycle's hours less those
-	 * of its days.
+	 * one and its days (both with today), this log's; available tomorrow is the cycle's hours less
+	 * those of its days less one, the days that tomorrow's window still holds.
 	 */
 	static String dailyrecap(FleetServer server, FleetServer.Request request) throws Exception {
 		JSONObject log = DailyLogs.log(server, request.get("daily_log_id"));
@@ -63,7 +63,7 @@ class Recap {
 				if (j < 3 || thisLog)
 					hours[j] += Math.max(0, end - Math.max(start, from[j])) / 3600000.0;
 		}
-		double available = Math.max(0, Integer.parseInt(cycle.group(1)) - hours[2]);
+		double available = Math.max(0, Integer.parseInt(cycle.group(1)) - hours[1]);
 		return FleetServer.reply(true, "Daily recap").put("data", new JSONObject()
 				.put("total_onduty", hours(hours[3])).put("onduty_today", hours(hours[0]))
 				.put("total_6days_hr", hours(hours[1])).put("total_7days_hr", hours(hours[2]))

@@ -119,6 +119,7 @@ public class CalculatorMain extends Fragment implements View.OnClickListener {
 	private void show() {
 		if (mInput.equals("NaN")) {
 			clear();
+			mStackText.setText("");
 			mInputText.setText("Error");
 			return;
 		}

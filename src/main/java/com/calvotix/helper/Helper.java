@@ -92,8 +92,8 @@ public class Helper {
 	}
 
 	/**
-	 * Great-circle distance between two points: 'K' or 'k' gives kilometres, 'N' nautical
-	 * miles, any other unit statute miles.
+	 * Great-circle distance between two points: 'K' or 'k' gives kilometres, any other
+	 * unit, such as the 'N' of a USA log, statute miles.
 	 */
 	public static double distance(double lat1, double lon1, double lat2,
 			double lon2, char unit) {
@@ -107,8 +107,6 @@ public class Helper {
 		dist = dist * 60 * 1.1515;
 		if (unit == 'K' || unit == 'k')
 			dist = dist * 1.609344;
-		else if (unit == 'N')
-			dist = dist * 0.8684;
 		return dist;
 	}
 }

@@ -71,9 +71,7 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 	private String getCurrentDateTime() {
 		Date date = new Date();
 		SimpleDateFormat formate;
-		// The three-letter year pattern still prints the full year, for example "2024-03-05
-		// 02:07:09", with no AM/PM marker, so afternoon times read the same as morning ones.
-		formate = new SimpleDateFormat("yyy-MM-dd hh:mm:ss");
+		formate = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 		return formate.format(date);
 	}
 	

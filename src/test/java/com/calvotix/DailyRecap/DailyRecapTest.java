@@ -70,7 +70,7 @@ public class DailyRecapTest extends AppRunner {
 		assertHours(4 + today, R.id.txt_onduty_total);
 		assertHours(7 + today, R.id.txt_last_6_days);
 		assertHours(17 + today, R.id.txt_last_7_days);
-		assertHours(53 - today, R.id.txt_ava_tomorrow);
+		assertHours(63 - today, R.id.txt_ava_tomorrow);
 		assertEquals("Total Hrs. on Duty last 7 days, including today", text(R.id.less_day));
 		assertEquals("Total Hrs. on Duty last 8 days, including today", text(R.id.day));
 	}

@@ -35,6 +35,10 @@ public class MessagingTest extends AppRunner {
 		idle();
 		assertEquals("Contact Added successfully!", alertMessage());
 		assertEquals("Sam Ortiz", names(R.id.list_add_contacts, R.id.txt_name));
+		activity.onBackPressed();
+		idle();
+		click(R.id.btn_add_contacts);
+		assertEquals("Sam Ortiz", names(R.id.list_add_contacts, R.id.txt_name));
 
 		openConversation();
 		type(R.id.txt_message, "Running late at the depot");

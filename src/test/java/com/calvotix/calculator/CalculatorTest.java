@@ -27,7 +27,8 @@ public class CalculatorTest extends AppRunner {
 		press("=");
 		assertEquals("", text(R.id.txtStack));
 		assertEquals("26", text(R.id.txtInput));
-		press("÷ 0 =");
+		press("÷ 0 ÷");
+		assertEquals("", text(R.id.txtStack));
 		assertEquals("Error", text(R.id.txtInput));
 	}
 

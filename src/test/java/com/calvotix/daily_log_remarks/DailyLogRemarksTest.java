@@ -81,8 +81,8 @@ public class DailyLogRemarksTest extends AppRunner {
 		assertNull(alarm(LocatonTrackerBroadcastReceiver.class));
 		assertTrue(server.table("days").getJSONObject(0).getString("end_time").startsWith("20"));
 		assertTrue(kept.getJSONObject(1).getString("end_time").startsWith("20"));
-		assertEquals("" + Helper.distance(45.0, -75.0, 45.1, -75.0, 'k'),
-				logOnServer(id).getString("odometer_end"));
+		// a USA log: 0.1 degree of latitude, in statute miles
+		assertEquals(6.909, logOnServer(id).getDouble("odometer_end"), 0.001);
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class DailyLogRemarksTest extends AppRunner {
 		assertEquals("driving", kept.getJSONObject(1).getString("remarks"));
 	}
 
-	/** Dana's log, posted and saved as the pre-screen form does. */
+	/** Dana's USA log, posted and saved as the pre-screen form does. */
 	private String postLog() throws Exception {
 		final JSONObject[] log = new JSONObject[1];
 		new AsyncTask(2, activity, Constants.BASE_URL + "enterDailyLog", Arrays.<NameValuePair>asList(
@@ -171,7 +171,7 @@ public class DailyLogRemarksTest extends AppRunner {
 		String id = log[0].getString("id");
 		ArrayList<DailyLogModel> logs = new ArrayList<DailyLogModel>();
 		logs.add(new DailyLogModel(id, "1", "Dana", "", "", "", "", "", "", "", "", "", "", "1200",
-				"", "", "", "", "", "", "", "", "1", log[0].getString("date"), "", "", "", "", false,
+				"", "", "", "", "", "", "", "", "1", log[0].getString("date"), "", "", "", "", true,
 				"", ""));
 		Helper.saveData("dailyLogId", id, activity);
 		Helper.saveData("daily_log_object", ObjectSerializer.serialize(logs), activity);
