@@ -26,33 +26,73 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		this.remarks = remarks;
 	}
 
-	public int getGroupCount() { return groups.size(); }
-	public int getChildrenCount(int g) { return 0; }
-	public Object getGroup(int g) { return groups.get(g); }
-	public Object getChild(int g, int c) { return groups.get(g).children.get(c); }
-	public long getGroupId(int g) { return g; }
-	public long getChildId(int g, int c) { return c; }
-	public boolean hasStableIds() { return false; }
-	public boolean isChildSelectable(int g, int c) { return true; }
+	@Override
+	public int getGroupCount() {
+		return groups.size();
+	}
 
-	public View getGroupView(final int g, boolean e, View v, ViewGroup p) {
-		if (v == null) {
-			v = activity.getLayoutInflater().inflate(R.layout.daily_log_remark_parent, p, false);
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return 0;
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition).children.get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	@Override
+	public View getGroupView(final int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.daily_log_remark_parent, parent, false);
 			MyViewHolder holder = new MyViewHolder();
-			holder.textview = (TextView) v.findViewById(R.id.Daily_Log_remark_parent_tv);
-			holder.parentImage = (ImageView) v.findViewById(R.id.Daily_Log_remark_parent_Iv);
-			v.setTag(holder);
+			holder.textview = (TextView) convertView
+					.findViewById(R.id.Daily_Log_remark_parent_tv);
+			holder.parentImage = (ImageView) convertView
+					.findViewById(R.id.Daily_Log_remark_parent_Iv);
+			convertView.setTag(holder);
 		}
-		MyViewHolder holder = (MyViewHolder) v.getTag();
-		holder.textview.setText(groups.get(g).getString());
+		MyViewHolder holder = (MyViewHolder) convertView.getTag();
+		holder.textview.setText(groups.get(groupPosition).getString());
 		holder.parentImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				remarks.showListData(g);
+				remarks.showListData(groupPosition);
 			}
 		});
-		return v;
+		return convertView;
 	}
 
-	public View getChildView(int g, int c, boolean l, View v, ViewGroup p) { return null; }
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		return null;
+	}
 }

@@ -22,42 +22,81 @@ public class DOTAdapter extends BaseExpandableListAdapter {
 		this.dot = dot;
 	}
 
-	public int getGroupCount() { return groups.size(); }
-	public int getChildrenCount(int g) { return groups.get(g).getChildren().size(); }
-	public Object getGroup(int g) { return groups.get(g); }
-	public Object getChild(int g, int c) { return groups.get(g).getChildren().get(c); }
-	public long getGroupId(int g) { return g; }
-	public long getChildId(int g, int c) { return c; }
-	public boolean hasStableIds() { return false; }
-	public boolean isChildSelectable(int g, int c) { return true; }
+	@Override
+	public int getGroupCount() {
+		return groups.size();
+	}
 
-	public View getGroupView(int g, boolean isExpanded, View convertView, ViewGroup parent) {
+	@Override
+	public int getChildrenCount(int groupPosition) {
+		return groups.get(groupPosition).getChildren().size();
+	}
+
+	@Override
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
+	}
+
+	@Override
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition).getChildren().get(childPosition);
+	}
+
+	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return false;
+	}
+
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return true;
+	}
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
 		MyViewHolder holder;
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.dot_parent, null);
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.dot_parent, null);
 			holder = new MyViewHolder();
-			holder.txtParentName = (TextView) convertView.findViewById(R.id.txt_date);
+			holder.txtParentName = (TextView) convertView
+					.findViewById(R.id.txt_date);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyViewHolder) convertView.getTag();
 		}
 		// Dot names the groups itself; getString() only maps the raw keys.
-		holder.txtParentName.setText(groups.get(g).string);
+		holder.txtParentName.setText(groups.get(groupPosition).string);
 		return convertView;
 	}
 
-	public View getChildView(int g, int c, boolean isLast, View convertView, ViewGroup parent) {
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
 		MyViewHolder holder;
 		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.dot_child, null);
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.dot_child, null);
 			holder = new MyViewHolder();
 			holder.txtDate = (TextView) convertView.findViewById(R.id.txt_date);
-			holder.btnEmail = (ImageView) convertView.findViewById(R.id.btn_email);
+			holder.btnEmail = (ImageView) convertView
+					.findViewById(R.id.btn_email);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyViewHolder) convertView.getTag();
 		}
-		final DOTModel model = (DOTModel) getChild(g, c);
+		final DOTModel model = (DOTModel) getChild(groupPosition, childPosition);
 		holder.txtDate.setText(model.getDate());
 		holder.btnEmail.setOnClickListener(new View.OnClickListener() {
 			@Override
