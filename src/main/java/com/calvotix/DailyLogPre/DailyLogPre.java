@@ -44,6 +44,7 @@ import com.soldevio.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.apache.http.NameValuePair;
@@ -366,9 +367,10 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 		GPSTracker tracker=new GPSTracker(getActivity());
 		final LatLng currentPosision = new LatLng(tracker.getLatitude(), tracker.getLongitude());
 
-		// Looks the map fragment up by id in the fragment manager; the fallback uses the field
-		// named fragment, which must be non-null when the lookup yields no map.
-		map = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.google_map_map_view)).getMap();
+		// Looks the map fragment up by id in the fragment manager and keeps it in the field named
+		// fragment, which the fallback asks again when the lookup yields no map.
+		fragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.google_map_map_view);
+		map = fragment.getMap();
 		if (map == null) {
 			map = fragment.getMap();
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -438,9 +440,9 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 		commodity= txtCommodity.getText().toString();
 		driverName=txtDriverName.getText().toString();
 
-		// temp is built but never read; only startLatLng decides whether the form is submitted.
+		// temp holds the required fields; the form is submitted only with all of them and a start point.
 		final String[] temp = { timeZone, carrierName, address, terminalAddress, trucNo, plateNo, driverState, OdometerStart, dirverCycle,city };
-		if(startLatLng==null){
+		if(startLatLng==null || Arrays.asList(temp).contains("")){
 			Helper.showAlert(getActivity(), "Fill all required field");
 		}else{
 			ArrayList<NameValuePair> urlParmas = new ArrayList<NameValuePair>();
@@ -460,10 +462,9 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 			urlParmas.add(new BasicNameValuePair("trailer_plate",tralierPlateNo));
 			urlParmas.add(new BasicNameValuePair("shipping_info", shippingInfo));
 			urlParmas.add(new BasicNameValuePair("startpoint", startLatLng.latitude + "," + startLatLng.longitude));
-			// The end point is sent as a fixed "00:00", and miles is sent as distancinKm, which is
-			// never assigned here and so stays 0.0.
+			// The end point is sent as a fixed "00:00", and miles as the distance shown.
 			urlParmas.add(new BasicNameValuePair("endpoint", "00:00"));
-			urlParmas.add(new BasicNameValuePair("miles", "" + distancinKm));
+			urlParmas.add(new BasicNameValuePair("miles", txtDistance.getText().toString()));
 			urlParmas.add(new BasicNameValuePair("permit_info", permintInfo));
 			urlParmas.add(new BasicNameValuePair("co_driver", coDriver));
 			urlParmas.add(new BasicNameValuePair("cycle", dirverCycle));

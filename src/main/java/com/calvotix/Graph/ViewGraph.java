@@ -2,6 +2,7 @@ package com.calvotix.Graph;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -43,9 +44,8 @@ public class ViewGraph extends Activity {
 			Log.e("URL", url);
 		}
 
-		// The url is appended unencoded, so any query string it carries joins the viewer's own
-		// parameters.
-		String googleDocsUrl = "http://docs.google.com/viewer?&url=" + url;
+		// The url is encoded as one parameter, so any query string it carries stays in the link.
+		String googleDocsUrl = "https://docs.google.com/viewer?&url=" + Uri.encode(url);
 
 		wb.getSettings().setJavaScriptEnabled(true);
 		WebSettings webSettings = wb.getSettings();

@@ -58,10 +58,10 @@ public class PrePlannedRoute extends Fragment implements View.OnClickListener,
 			// it returns are what the map opens on.
 			GPSTracker tracker = new GPSTracker(getActivity());
 			LatLng currentPosision = new LatLng(tracker.getLatitude(), tracker.getLongitude()) ;
-			map = ((SupportMapFragment) getFragmentManager()
-					.findFragmentById(R.id.google_map_map_view)).getMap();
-			// Fallback when the layout fragment yields no map; it relies on the fragment field,
-			// which is never assigned in this class.
+			fragment = (SupportMapFragment) getFragmentManager()
+					.findFragmentById(R.id.google_map_map_view);
+			map = fragment.getMap();
+			// Fallback when the layout fragment yields no map; it asks the same fragment again.
 			if (map == null) {
 				map = fragment.getMap();
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -152,11 +152,13 @@ public class PrePlannedRoute extends Fragment implements View.OnClickListener,
 
 			break;
 		case R.id.btn_cancel:
-			// map.clear() removes every marker and the polyline; the marker fields are reset so
-			// the next taps create new ones, while startPoin and endPoint keep their old values.
+			// map.clear() removes every marker and the polyline; the marker fields and the points
+			// are reset so the next taps create new ones.
 			map.clear();
 			startMarker = null;
 			endMarker = null;
+			startPoin = null;
+			endPoint = null;
 			isStart = false;
 			break;
 		case R.id.btn_route:

@@ -95,10 +95,9 @@ public class AddContactsAdapter extends ArrayAdapter<AddContactsModel>
 								new AsyncTask(7, activity,
 										Constants.BASE_URL+"addContact",
 										urlParms, listner).execute();
-								// The row is dropped at once, before the server replies;
-								// originalItems still holds it, so clearing the filter brings it
-								// back.
-								list.remove(position);
+								// The row is dropped at once, before the server replies, from the
+								// list and from originalItems, so clearing the filter leaves it out.
+								originalItems.remove(list.remove(position));
 								notifyDataSetChanged();
 							}
 						})
@@ -235,9 +234,11 @@ public class AddContactsAdapter extends ArrayAdapter<AddContactsModel>
 	public void getDataFromThread(int code, String jsonString)
 			throws JSONException {
 		JSONObject json = new JSONObject(jsonString);
-		// Only success is reported; a failed add gets no message, though the row is already gone.
+		// A failed add shows the server's message, since the row is already gone.
 		if (TextUtils.equals(json.getString("response"), "SUCCESS")) {
 			Helper.showAlert(activity, "Contact Added successfully!");
+		} else {
+			Helper.showAlert(activity, json.getString("message"));
 		}
 	}
 }

@@ -68,8 +68,8 @@ public class KeypadAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Button btn;
 		
-		// Re-use an existing button; create one if needed
-		if (convertView == null) {
+		// Re-use a button made for the same key; create one otherwise
+		if (convertView == null || convertView.getTag() != mButtons[position]) {
 			btn = new Button(mContext);
 			
 			KeypadButton kpbtn = mButtons[position];

@@ -114,6 +114,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		List<ResolveInfo> activities = pm.queryIntentActivities(new Intent(
 				RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0);
 		if (activities.size() == 0) {
+			mbtSpeak.setEnabled(false);
 		}
 
 		return view;

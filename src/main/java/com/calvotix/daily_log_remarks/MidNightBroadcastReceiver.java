@@ -35,15 +35,24 @@ public class MidNightBroadcastReceiver extends BroadcastReceiver {
 
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		// A partial wake lock keeps the CPU awake while onReceive runs. It is released as soon as
-		// the task has been started, not when the request has finished.
-		WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+		// A partial wake lock keeps the CPU awake, and the broadcast stays open, until the request
+		// has finished.
+		final WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				"YOUR TAG");
 
 		// Acquire the lock
 		wl.acquire();
 		Log.e("Reciver", "MidNight_Object OnRecive_call");
-		new SendRequest(context).execute();
+		final PendingResult pending = goAsync();
+		new SendRequest(context) {
+			@Override
+			protected void onPostExecute(String doc) {
+				super.onPostExecute(doc);
+				// Release the lock
+				wl.release();
+				pending.finish();
+			}
+		}.execute();
 		Bundle extras = intent.getExtras();
 		StringBuilder msgStr = new StringBuilder();
 
@@ -53,10 +62,6 @@ public class MidNightBroadcastReceiver extends BroadcastReceiver {
 
 			msgStr.append("One time Timer : ");
 		}
-
-		// Release the lock
-
-		wl.release();
 
 	}
 

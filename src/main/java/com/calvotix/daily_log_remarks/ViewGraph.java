@@ -1,6 +1,7 @@
 package com.calvotix.daily_log_remarks;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class ViewGraph extends Activity{
                 return false;
             }
         });
-        wb.loadUrl(url+pdfUrl);
+        wb.loadUrl(url+Uri.encode(pdfUrl));
 	}
 
 	

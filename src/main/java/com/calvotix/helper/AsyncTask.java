@@ -113,7 +113,7 @@ public class AsyncTask extends android.os.AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String jsonString) {
 		super.onPostExecute(jsonString);
-		pd.hide();
+		pd.dismiss();
 		try {
 			asyncInterface.getDataFromThread(code, jsonString);
 			Log.e("jsonInSuperClass", jsonString);

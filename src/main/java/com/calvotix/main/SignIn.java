@@ -119,7 +119,8 @@ public class SignIn extends Fragment implements View.OnClickListener,
 	private void saveEmailAndPassord() {
 		if (checkRemember.isChecked()) {
 			Helper.saveData("username", email, getActivity());
-			Helper.saveData("passowrd", password, getActivity());
+			// The password is not kept on the device; one that was kept before is cleared.
+			Helper.saveData("passowrd", "", getActivity());
 		}
 	}
 

@@ -54,11 +54,7 @@ public class PreTripInspection extends Fragment implements RadioGroup.OnCheckedC
 	private boolean isRemarksCorrect;
 	private AsyncInterface listner=this;
 	private String signatureImagePath;
-	/**
-	 * Static, so it outlives this fragment instance and holds the view of the most recently
-	 * created one.
-	 */
-	public static ImageView signature;
+	public ImageView signature;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

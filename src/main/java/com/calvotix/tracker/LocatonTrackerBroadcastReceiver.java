@@ -40,16 +40,25 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		// The lock is held only for the rest of this method; it is released before the
-		// LocationUpdate task finishes, so the network send itself is not kept awake by it.
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+		// The lock is held, and the broadcast kept open, until the LocationUpdate task finishes,
+		// so the network send itself is kept awake by it.
+		final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 		//Acquire the lock
 		wl.acquire();
 
 		Log.e("Locaton", "LocationObject OnRecicall");
 		// Parameters are gathered on this thread in onPreExecute; only the HTTP request runs in
 		// the background.
-		new LocationUpdate(context).execute();
+		final PendingResult pending = goAsync();
+		new LocationUpdate(context) {
+			@Override
+			protected void onPostExecute(String result) {
+				super.onPostExecute(result);
+				//Release the lock
+				wl.release();
+				pending.finish();
+			}
+		}.execute();
 		Bundle extras = intent.getExtras();
 		StringBuilder msgStr = new StringBuilder();
 
@@ -64,8 +73,6 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 		msgStr.append(formatter.format(new Date()));
 
 		Toast.makeText(context, "Driver location update at "+ msgStr, Toast.LENGTH_LONG).show();
-		//Release the lock
-		wl.release();
 	}
 
 	private String getCurrentDateTime() {

@@ -58,6 +58,12 @@ public class DailyLogPreTest extends AppRunner {
 		assertEquals("Alberta", states.getSelectedItem());
 		states.setSelection(8);
 		type(R.id.txt_daily_log_unit_Truck, "T-12");
+		type(R.id.txt_daily_log_carrier_name, "North Freight");
+		type(R.id.txt_daily_log_main_office_address, "1 Main St");
+		type(R.id.txt_daily_log_terminal_office_address, "2 Dock Rd");
+		type(R.id.txt_daily_log_unit_Plate, "ABC 123");
+		type(R.id.txt_daily_log_Odometer_start, "1000");
+		type(R.id.txt_city, "Laval");
 
 		click(R.id.txt_daily_log_start_end_location);
 		SupportMapFragment mapView = (SupportMapFragment) fm.findFragmentById(R.id.google_map_map_view);
@@ -95,7 +101,7 @@ public class DailyLogPreTest extends AppRunner {
 	public void refillsTheFormFromTheSavedLog() throws Exception {
 		ArrayList<DailyLogModel> saved = new ArrayList<DailyLogModel>();
 		saved.add(new DailyLogModel("7", "1", "Dana", "North Freight", "1 Main St", "2 Dock Rd", "T-12", "TR-4",
-				"ABC 123", "Quebec", "Steel", "Montreal", "", "1000", "", "0.0", "P-9", "", "120hr/14days",
+				"ABC 123", "Quebec", "Steel", "Montreal", "", "1000", "", "215.4", "P-9", "", "120hr/14days",
 				"", "", "Pacific", "1", "2024-03-05 08:00:00", "Laval", "Steel", "Ottawa", "XYZ 9", false,
 				"45.5,-73.6", ""));
 		Helper.saveData("daily_log_object", ObjectSerializer.serialize(saved), activity);
@@ -107,6 +113,8 @@ public class DailyLogPreTest extends AppRunner {
 		assertEquals("Quebec", ((Spinner) view(R.id.txt_daily_log_state_province)).getSelectedItem());
 		assertEquals("Montreal", text(R.id.txt_daily_log_start_end_location));
 		assertEquals("XYZ 9", text(R.id.txt_trailer_plate));
+		sign();
+		assertEquals("215.4", server.table("daily_logs").getJSONObject(0).getString("miles"));
 	}
 
 	@Test

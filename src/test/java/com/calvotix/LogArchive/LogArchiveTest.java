@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -45,8 +46,9 @@ public class LogArchiveTest extends AppRunner {
 		assertEquals(ViewGraph.class.getName(), intent.getComponent().getClassName());
 		assertEquals(pdf, intent.getStringExtra("url"));
 		ViewGraph graph = Robolectric.buildActivity(ViewGraph.class, intent).setup().get();
-		assertEquals("http://docs.google.com/viewer?&url=" + pdf,
-				shadowOf((WebView) graph.findViewById(R.id.web_graph_view)).getLastLoadedUrl());
+		Uri viewer = Uri.parse(shadowOf((WebView) graph.findViewById(R.id.web_graph_view)).getLastLoadedUrl());
+		assertEquals("https://docs.google.com/viewer", viewer.buildUpon().clearQuery().toString());
+		assertEquals(pdf, viewer.getQueryParameter("url"));
 
 		row.findViewById(R.id.btn_email).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,6 +2,7 @@ package com.calvotix.PrePlannedRoute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -62,6 +63,21 @@ public class PrePlannedRouteTest extends AppRunner {
 		click(R.id.btn_done);
 		assertTrue(screen() instanceof DashBoard);
 		assertEquals(1, PrePlannedRoute.directionLatLon.size());
+	}
+
+	@Test
+	public void cancelForgetsThePoints() {
+		PrePlannedRoute.directionLatLon = null;
+		signIn();
+		click(R.id.navigation_btn);
+		tap(0, 0);
+		click(R.id.btn_location);
+		tap(120, -80);
+		click(R.id.btn_cancel);
+		click(R.id.btn_route);
+		assertEquals(0, mapFragment().getMap().getPolylines().get(0).getPoints().size());
+		click(R.id.btn_done);
+		assertNull(PrePlannedRoute.directionLatLon);
 	}
 
 	@Test

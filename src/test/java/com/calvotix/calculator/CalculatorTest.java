@@ -2,6 +2,7 @@ package com.calvotix.calculator;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -43,15 +44,20 @@ public class CalculatorTest extends AppRunner {
 		assertEquals("0", text(R.id.txtInput));
 	}
 
-	/** Presses the keys named by their texts, through the keypad's own buttons. */
+	/**
+	 * Presses the keys named by their texts, through the keypad's own buttons, each made as the
+	 * grid recycles: from the button of the key before.
+	 */
 	private void press(String keys) {
 		GridView grid = view(R.id.grdButtons);
 		ListAdapter keypad = grid.getAdapter();
+		View button = null;
 		for (String key : keys.split(" ")) {
 			int i = 0;
 			while (!((KeypadButton) keypad.getItem(i)).getText().toString().equals(key))
 				i++;
-			keypad.getView(i, null, grid).performClick();
+			button = keypad.getView(i, button, grid);
+			button.performClick();
 		}
 	}
 }

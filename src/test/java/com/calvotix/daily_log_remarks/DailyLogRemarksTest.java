@@ -1,6 +1,7 @@
 package com.calvotix.daily_log_remarks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -29,6 +31,7 @@ import com.soldevio.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -38,6 +41,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class DailyLogRemarksTest extends AppRunner {
@@ -52,6 +57,8 @@ public class DailyLogRemarksTest extends AppRunner {
 		ExpandableListView list = view(R.id.Daily_Log_remark_ExpendlistView);
 		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(View.GONE, view(R.id.action).getVisibility());
+		// no speech recognizer on this device
+		assertFalse(view(R.id.Daily_Log_remark_heading_buttonThree).isEnabled());
 
 		click(R.id.start_day_toggle);
 		assertEquals(Helper.getSaveData("start_time", activity).substring(10), text(R.id.txt_start_time));
@@ -87,6 +94,8 @@ public class DailyLogRemarksTest extends AppRunner {
 
 	@Test
 	public void voiceCommandsAct() throws Exception {
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), new ResolveInfo());
 		signIn();
 		postLog();
 		click(R.id.daily_log_btn);
@@ -194,6 +203,7 @@ public class DailyLogRemarksTest extends AppRunner {
 
 	/** Speaks to the microphone button; the recognizer answers with the words heard. */
 	private void say(String words) {
+		assertTrue(view(R.id.Daily_Log_remark_heading_buttonThree).isEnabled());
 		click(R.id.Daily_Log_remark_heading_buttonThree);
 		Intent asked = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
@@ -210,9 +220,16 @@ public class DailyLogRemarksTest extends AppRunner {
 		return null;
 	}
 
-	/** The alarm goes off: its broadcast reaches the receiver. */
+	/** The alarm goes off: its broadcast reaches the receiver, which keeps the device awake until its report is sent. */
 	private void fire(Class<?> receiver) {
+		List<Runnable> sends = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(sends::add);
 		activity.sendBroadcast(shadowOf(alarm(receiver).operation).getSavedIntent());
 		idle();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		sends.forEach(Runnable::run);
+		idle();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -1,11 +1,13 @@
 package com.calvotix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -72,7 +74,8 @@ public class SignInTest extends AppRunner {
 		signIn();
 		activity = Robolectric.buildActivity(MainController.class).setup().get();
 		assertEquals("dana@fleet.test", text(R.id.txt_login_username));
-		assertEquals("road123", text(R.id.txt_login_password));
+		assertEquals("", text(R.id.txt_login_password));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getAll().containsValue("road123"));
 	}
 
 	@Test
