@@ -1,22 +1,36 @@
 /*
  * A small working replacement for the servers the app talks to, which can't be had here: the
  * app's own API (Constants.BASE_URL), and Google's geocoding and directions. It serves them all
- * on this machine, as the HTTP proxy the JVM's http.proxyHost / http.proxyPort point at, so no
- * URL in the app's code changes. Its state lives in memory, seeded from stubs/data/.
+ * on this machine, as the proxy the JVM's http.proxyHost / http.proxyPort and https.proxyHost /
+ * https.proxyPort point at, so no URL in the app's code changes. HTTPS requests come through the
+ * proxy's tunnel to its own TLS server, whose certificate for the app's server name keytool makes
+ * and only the test JVM trusts. Its state lives in memory, seeded from stubs/data/.
  */
 package stubs;
 
+import com.calvotix.helper.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,6 +38,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +55,8 @@ public class FleetServer {
 		public final String path;
 		public final Map<String, String> fields = new LinkedHashMap<String, String>();
 		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		/** Whether it came over TLS. */
+		public boolean secure;
 
 		Request(String path) {
 			this.path = path;
@@ -52,7 +73,10 @@ public class FleetServer {
 		String handle(FleetServer server, Request request) throws Exception;
 	}
 
+	private static SSLContext tls;
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
 	private final Set<String> renewed = new HashSet<String>();
@@ -76,6 +100,14 @@ public class FleetServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this::serve);
+		https.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accepting = new Thread(this::tunnel, "FleetServer tunnel");
+		accepting.setDaemon(true);
+		accepting.start();
 	}
 
 	/** Starts a replacement and points the JVM's HTTP proxy at it. */
@@ -84,6 +116,9 @@ public class FleetServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.port());
 		System.setProperty("http.nonProxyHosts", "");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + server.tunnel.getLocalPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 		return server;
 	}
 
@@ -91,8 +126,86 @@ public class FleetServer {
 		return http.getAddress().getPort();
 	}
 
-	public void stop() {
+	public void stop() throws IOException {
 		http.stop(0);
+		https.stop(0);
+		tunnel.close();
+	}
+
+	/** A key and certificate for the app's server name, made once by the JDK's keytool. */
+	private static synchronized SSLContext tls() throws IOException {
+		if (tls == null) {
+			try {
+				File store = File.createTempFile("fleetapp", ".p12");
+				store.delete();
+				store.deleteOnExit();
+				String host = new URI(Constants.BASE_URL).getHost();
+				new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+						"-keystore", store.getPath(), "-storepass", "fleetapp", "-alias", host,
+						"-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host)
+						.inheritIO().start().waitFor();
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = new FileInputStream(store)) {
+					keys.load(in, "fleetapp".toCharArray());
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory
+						.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, "fleetapp".toCharArray());
+				TrustManagerFactory trustManagers = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+			} catch (GeneralSecurityException | InterruptedException | URISyntaxException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	/** The proxy's CONNECT: answers it, then joins the tunnel to the HTTPS server. */
+	private void tunnel() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				InputStream in = client.getInputStream();
+				// the request's head runs to its blank line
+				for (int last = 0, c; (c = in.read()) != -1 && !(c == '\n' && last == '\n');)
+					if (c != '\r')
+						last = c;
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+						.getBytes(StandardCharsets.ISO_8859_1));
+				Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort());
+				pipe(client, server);
+				pipe(server, client);
+			} catch (IOException e) {
+				// the proxy was stopped, or a client went away
+			}
+		}
+	}
+
+	/** Copies from one socket to the other until either closes, then closes both. */
+	private static void pipe(Socket from, Socket to) {
+		Thread copying = new Thread(() -> {
+			try {
+				InputStream in = from.getInputStream();
+				OutputStream out = to.getOutputStream();
+				byte[] buffer = new byte[8192];
+				for (int read; (read = in.read(buffer)) != -1;)
+					out.write(buffer, 0, read);
+			} catch (IOException e) {
+				// the other side closed
+			} finally {
+				try {
+					from.close();
+					to.close();
+				} catch (IOException e) {
+					// already closed
+				}
+			}
+		}, "FleetServer pipe");
+		copying.setDaemon(true);
+		copying.start();
 	}
 
 	/** Serves path (e.g. "/api/login") with handler. */
@@ -146,6 +259,7 @@ public class FleetServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		Request request = new Request(uri.getPath());
+		request.secure = exchange instanceof HttpsExchange;
 		String reply;
 		int status = 200;
 		try {

@@ -47,7 +47,7 @@ public abstract class AppRunner {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
 	}
 

@@ -3,7 +3,7 @@ package com.calvotix.helper;
 public class Constants {
 
 	public static final String RESPONSE = "SUCCESS";
-	public static final String INSPECTION_FROM = "http://fleetapp.example/pdf/tripPdf/";
+	public static final String INSPECTION_FROM = "https://fleetapp.example/pdf/tripPdf/";
 
 	public static final int LOGIN = 1;
 	public static final int ENTER_DAILY_LOG = 2;
@@ -25,8 +25,8 @@ public class Constants {
 	public static final int LOG_ARCHIVE_EMAIL = 18;
 	public static String MOBILET_TYPE = "andorid";
 
-	public static final String SIGN_UP_LINK = "http://fleetapp.example/";
-	public static String BASE_URL = "http://fleetapp.example/api/";
-	public static String GRAPH_URL = "http://fleetapp.example/pdf/makegraph/";
+	public static final String SIGN_UP_LINK = "https://fleetapp.example/";
+	public static String BASE_URL = "https://fleetapp.example/api/";
+	public static String GRAPH_URL = "https://fleetapp.example/pdf/makegraph/";
 
 }

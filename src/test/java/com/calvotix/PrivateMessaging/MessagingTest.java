@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvotix.AppRunner;
+import com.calvotix.helper.Constants;
 import com.soldevio.R;
 
 import java.io.OutputStream;
@@ -47,7 +48,7 @@ public class MessagingTest extends AppRunner {
 
 		// Lee (uid 2) answers from his own phone
 		HttpURLConnection lee = (HttpURLConnection) new URL(
-				"http://fleetapp.example/api/addMessage").openConnection();
+				Constants.BASE_URL + "addMessage").openConnection();
 		lee.setDoOutput(true);
 		try (OutputStream out = lee.getOutputStream()) {
 			out.write("uid=2&uid2=1&message=No+rush".getBytes("UTF-8"));

@@ -40,6 +40,9 @@ public class SignInTest extends AppRunner {
 		assertTrue(screen() instanceof DashBoard);
 		assertEquals("1", Helper.getSaveData("uid", activity));
 		assertEquals("10", Helper.getSaveData("employer_id", activity));
+		// the password went over TLS
+		assertEquals("road123", server.received.get(0).get("password"));
+		assertTrue(server.received.get(0).secure);
 	}
 
 	@Test
