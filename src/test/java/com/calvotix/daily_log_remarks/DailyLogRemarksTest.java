@@ -220,7 +220,10 @@ public class DailyLogRemarksTest extends AppRunner {
 		return null;
 	}
 
-	/** The alarm goes off: its broadcast reaches the receiver, which keeps the device awake until its report is sent. */
+	/**
+	 * The alarm goes off: its broadcast reaches the receiver, which keeps the device awake until
+	 * its report is sent.
+	 */
 	private void fire(Class<?> receiver) {
 		List<Runnable> sends = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(sends::add);
