@@ -349,7 +349,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Reverse-geocodes the point through the public Google geocoding endpoint; the reply comes
-	 * back to getDataFromThread with code 3.
+	 * back to getDataFromThread with code JEO_ADDRESS.
 	 */
 	public void getAddress(LatLng latlng) {
 		final String geoAddressUrl = "http://maps.googleapis.com/maps/api/geocode/json";
@@ -357,7 +357,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 		urlParms.add(new BasicNameValuePair("latlng", latlng.latitude + ","
 				+ latlng.longitude));
 		urlParms.add(new BasicNameValuePair("sensor", "true"));
-		new com.calvotix.helper.AsyncTask(3, getActivity(), geoAddressUrl,
+		new com.calvotix.helper.AsyncTask(Constants.JEO_ADDRESS, getActivity(), geoAddressUrl,
 				urlParms, asyncInterface,false).execute();
 	}
 	
@@ -478,8 +478,8 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 			urlParmas.add(new BasicNameValuePair("distanation", destination));
 			urlParmas.add(new BasicNameValuePair("commodity", commodity));
 			urlParmas.add(new BasicNameValuePair("file",image_path));
-			// The server reply arrives in getDataFromThread with code 2.
-			new com.calvotix.helper.AsyncTask(2, getActivity(),Constants.BASE_URL + "enterDailyLog", urlParmas, asyncInterface).execute();
+			// The server reply arrives in getDataFromThread with code ENTER_DAILY_LOG.
+			new com.calvotix.helper.AsyncTask(Constants.ENTER_DAILY_LOG, getActivity(),Constants.BASE_URL + "enterDailyLog", urlParmas, asyncInterface).execute();
  		}
 		
 	}
@@ -520,7 +520,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 	public void getDataFromThread(int code, String jsonString)
 			throws JSONException {
 		switch (code) {
-		case 3:
+		case Constants.JEO_ADDRESS:
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray results = jsonObject.getJSONArray("results");
 			// Uses the first geocoding result; an empty "results" array throws JSONException from
@@ -530,7 +530,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 			Helper.saveData("map_address", googleApiAddress, getActivity());
 			break;
 
-		case 2:
+		case Constants.ENTER_DAILY_LOG:
 			Log.e("logjson", "" + jsonString);
 			JSONObject dailyLog = new JSONObject(jsonString);
 			if (dailyLog.getString("response").equalsIgnoreCase("SUCCESS")) {

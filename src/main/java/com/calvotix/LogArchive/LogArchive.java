@@ -54,10 +54,8 @@ public class LogArchive extends Fragment implements AsyncInterface,
 		urlParams.add(new BasicNameValuePair("uid", Helper.getSaveData("uid",
 				getActivity())));
 		Log.e("Uid", "Id is " + Helper.getSaveData("uid", getActivity()));
-		// Code 13 marks the archive list reply and code 18 the email reply; getDataFromThread
-		// switches on these values.
 		new com.calvotix.helper.AsyncTask(
-				13,
+				Constants.GET_LOG_ARCHIVE,
 				getActivity(),
 				Constants.BASE_URL + "logArchive",
 				urlParams, listner).execute();
@@ -74,7 +72,7 @@ public class LogArchive extends Fragment implements AsyncInterface,
 		JSONArray jsonArray;
 		JSONObject jsonObject = new JSONObject(response);
 		switch (tag) {
-		case 13:
+		case Constants.GET_LOG_ARCHIVE:
 			// Each entry needs "date" and "pdf" or a JSONException is thrown; the list is rebuilt
 			// from scratch on every reply.
 			jsonArray = jsonObject.getJSONArray("data");
@@ -89,7 +87,7 @@ public class LogArchive extends Fragment implements AsyncInterface,
 			adapter = new LogArchiveAdapter(getActivity(), list, this);
 			listView.setAdapter(adapter);
 			break;
-		case 18:
+		case Constants.LOG_ARCHIVE_EMAIL:
 			// Shown whatever the body holds, as long as it parsed as JSON.
 			Helper.showAlert(getActivity(), "Email has been sent");
 			break;
@@ -120,7 +118,7 @@ public class LogArchive extends Fragment implements AsyncInterface,
 				urlParms.add(new BasicNameValuePair("message", pdfLink.replace(
 						" ", "%20")));
 				new com.calvotix.helper.AsyncTask(
-						18,
+						Constants.LOG_ARCHIVE_EMAIL,
 						getActivity(),
 						Constants.BASE_URL + "SendEmail",
 						urlParms, listner).execute();

@@ -107,7 +107,7 @@ public class LogArchiveAdapter extends ArrayAdapter<LogArchiveModel> implements
 						"Log Archive Report"));
 				urlParms.add(new BasicNameValuePair("message",pdfLink));
 				new com.calvotix.helper.AsyncTask(
-						18, context, Constants.BASE_URL
+						Constants.LOG_ARCHIVE_EMAIL, context, Constants.BASE_URL
 								+ "SendEmail",urlParms,
 						LogArchiveAdapter.this).execute();
 			}

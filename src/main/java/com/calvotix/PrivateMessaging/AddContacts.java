@@ -47,8 +47,7 @@ public class AddContacts extends Fragment implements AsyncInterface,
 				"employer_id", getActivity())));
 		urlParms.add(new BasicNameValuePair("uid", Helper.getSaveData("uid",
 				getActivity())));
-		// request code 6: list of all drivers
-		new AsyncTask(6, getActivity(), Constants.BASE_URL+"getAlldrivers",
+		new AsyncTask(Constants.GET_ALL_DRIVERS, getActivity(), Constants.BASE_URL+"getAlldrivers",
 				urlParms, listner).execute();
 		return view;
 	}

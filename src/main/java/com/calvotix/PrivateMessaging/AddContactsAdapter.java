@@ -91,8 +91,7 @@ public class AddContactsAdapter extends ArrayAdapter<AddContactsModel>
 								urlParms.add(new BasicNameValuePair("uid2",
 										list.get(position).getId()));
 
-								// request code 7: add contact
-								new AsyncTask(7, activity,
+								new AsyncTask(Constants.ADD_CONTACT, activity,
 										Constants.BASE_URL+"addContact",
 										urlParms, listner).execute();
 								// The row is dropped at once, before the server replies, from the

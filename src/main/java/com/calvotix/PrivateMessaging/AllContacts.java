@@ -43,11 +43,9 @@ public class AllContacts extends Fragment implements View.OnClickListener,
 		View view = inflater.inflate(R.layout.all_contacts, null);
 		init(view);
 		ArrayList<NameValuePair> urlParms = new ArrayList<NameValuePair>();
-		// Request code 8 fetches the contacts saved for this uid.
 		urlParms.add(new BasicNameValuePair("uid", Helper.getSaveData("uid",
 				getActivity())));
-		// request code 8: contacts of the current user
-		new AsyncTask(8, getActivity(), Constants.BASE_URL+"getContact",
+		new AsyncTask(Constants.GET_CONTACT, getActivity(), Constants.BASE_URL+"getContact",
 				urlParms, listner).execute();
 
 		return view;

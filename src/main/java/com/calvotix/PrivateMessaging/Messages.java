@@ -56,9 +56,9 @@ public class Messages extends Fragment implements AsyncInterface,
 				getActivity())));
 		urlParms.add(new BasicNameValuePair("uid2", getArguments().getString(
 				"uid2")));
-		// Code 9 is used for both requests, so the callback cannot tell a fetch result from a send
+		// GET_MESSAGES is used for both requests, so the callback cannot tell a fetch result from a send
 		// result.
-		new AsyncTask(9, getActivity(), Constants.BASE_URL + "getMessages",
+		new AsyncTask(Constants.GET_MESSAGES, getActivity(), Constants.BASE_URL + "getMessages",
 				urlParms, listner).execute();
 		return view;
 	}
@@ -108,7 +108,7 @@ public class Messages extends Fragment implements AsyncInterface,
 					urlParms.add(new BasicNameValuePair("message", txtMessage.getText().toString()));
 					// The reply to a send goes through the same parser, so the list is redrawn
 					// only if that reply holds a "data" array.
-					new AsyncTask(9, getActivity(), Constants.BASE_URL + "addMessage",urlParms, listner).execute();
+					new AsyncTask(Constants.GET_MESSAGES, getActivity(), Constants.BASE_URL + "addMessage",urlParms, listner).execute();
 				break;
 
 			default:

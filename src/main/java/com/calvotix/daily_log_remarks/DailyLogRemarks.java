@@ -53,8 +53,8 @@ import org.json.JSONObject;
 public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		AsyncInterface, CompoundButton.OnCheckedChangeListener {
 	/**
-	 * Callback for AsyncTask replies; results are told apart by the code given to each request (2,
-	 * 4, 5).
+	 * Callback for AsyncTask replies; results are told apart by the code given to each request
+	 * (ENTER_DAILY_LOG, ENTER_DAY, ACTION).
 	 */
 	private AsyncInterface listner = this;
 	private ExpandableListView listView;
@@ -102,11 +102,11 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		init(view);
 
 		// Asks for the remarks of the saved daily log; the reply comes back through
-		// getDataFromThread as code 5.
+		// getDataFromThread as ACTION.
 		final ArrayList<NameValuePair> urlParms = new ArrayList<NameValuePair>();
 		urlParms.add(new BasicNameValuePair("daily_log_id", Helper.getSaveData(
 				"dailyLogId", getActivity())));
-		new AsyncTask(5,
+		new AsyncTask(Constants.ACTION,
 				getActivity(), Constants.BASE_URL + "Getalldailyremarks",
 				urlParms, listner).execute();
 
@@ -399,7 +399,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Saves the new action locally before the changeRemarks request starts, so the label and saved
-	 * state change even if the request fails; the reply is handled as code 5 and rebuilds the
+	 * state change even if the request fails; the reply is handled as ACTION and rebuilds the
 	 * list.
 	 */
 	private void SendRequest(String action) {
@@ -416,7 +416,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		urlParms.add(new BasicNameValuePair("remarks", action));
 		urlParms.add(new BasicNameValuePair("type", "remarks"));
 		Helper.saveData("userCurrentState", action, getActivity());
-		new AsyncTask(5,
+		new AsyncTask(Constants.ACTION,
 				getActivity(), Constants.BASE_URL + "changeRemarks", urlParms,
 				listner).execute();
 	}
@@ -428,7 +428,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		// Reply to enterDailyLog: the returned record replaces the saved "dailyLogId" and is
 		// stored serialized as a one-element list under "daily_log_object", which updateOdometer
 		// later reads back and indexes at 0.
-		case 2:
+		case Constants.ENTER_DAILY_LOG:
 			JSONObject dailyLog = new JSONObject(jsonString);
 			if (dailyLog.getString("response").equalsIgnoreCase("SUCCESS")) {
 				JSONObject obj = dailyLog.getJSONObject("data");
@@ -471,8 +471,8 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				
 			}
 			break;
-		case 4:
-			// Starting the day (code 4 reply) arms the location tracker alarm with a one-hour
+		case Constants.ENTER_DAY:
+			// Starting the day (ENTER_DAY reply) arms the location tracker alarm with a one-hour
 			// interval (3600000 ms = 60 * 60 * 1000); ending the day cancels it.
 			location.SetAlarm(getActivity(), 3600000L);
 
@@ -480,7 +480,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 
 		// Reply to Getalldailyremarks and changeRemarks. A false "renewal" flag clears the saved
 		// uid and puts the sign-in screen over this one.
-		case 5:
+		case Constants.ACTION:
 			JSONObject jsonObject = new JSONObject(jsonString);
 			if (jsonObject.getBoolean("renewal")) {
 				JSONObject data = jsonObject.getJSONObject("data");
@@ -548,7 +548,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Shows the location entries of one group; position must be a valid index into groups, which
-	 * exists only after the first code 5 reply.
+	 * exists only after the first ACTION reply.
 	 */
 	public void showListData(int position) {
 		Log.e("gropPosition", "" + position);
@@ -593,7 +593,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				Helper.saveData("start_lon", "" + tracker.getLongitude(),
 						getActivity());
 
-				// Sends the day's start; the code 4 reply arms the location tracker.
+				// Sends the day's start; the ENTER_DAY reply arms the location tracker.
 				ArrayList<NameValuePair> urlParms = new ArrayList<NameValuePair>();
 				urlParms.add(new BasicNameValuePair("uid", Helper.getSaveData(
 						"uid", getActivity())));
@@ -602,7 +602,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				urlParms.add(new BasicNameValuePair("start_time", Helper
 						.getSaveData("start_time", getActivity())));
 				urlParms.add(new BasicNameValuePair("end_time", "00"));
-				new AsyncTask(4, getActivity(),
+				new AsyncTask(Constants.ENTER_DAY, getActivity(),
 						Constants.BASE_URL + "enterDay", urlParms, this).execute();
 				txtStartTime
 						.setText(getCurrentDateTime().substring(10));
@@ -677,7 +677,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 
 	/**
 	 * "odometer" is added twice with the same start value; "odometer_end" carries the
-	 * straight-line distance computed in updateOdometer. The reply is handled as code 2.
+	 * straight-line distance computed in updateOdometer. The reply is handled as ENTER_DAILY_LOG.
 	 */
 	public void sendOdometerToServer(double endOdometer) {
 		ArrayList<NameValuePair> urlParams = new ArrayList<NameValuePair>();
@@ -717,7 +717,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 				+ dailyLogList.get(0).getDate()));
 		urlParams.add(new BasicNameValuePair("startpoint", ""
 				+ dailyLogList.get(0).getStart_latlon()));
-		new AsyncTask(2, getActivity(),
+		new AsyncTask(Constants.ENTER_DAILY_LOG, getActivity(),
 				Constants.BASE_URL + "enterDailyLog", urlParams, this)
 				.execute();
 	}

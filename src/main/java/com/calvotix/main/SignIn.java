@@ -108,7 +108,7 @@ public class SignIn extends Fragment implements View.OnClickListener,
 				param.add(new BasicNameValuePair("deveice_id", Helper
 						.getSaveData("udid", getActivity())));
 				param.add(new BasicNameValuePair("deveice_type", Constants.MOBILET_TYPE));
-				new AsyncTask(1, getActivity(),
+				new AsyncTask(Constants.LOGIN, getActivity(),
 						Constants.BASE_URL + "login", param, asyncInterface)
 						.execute();
 			}

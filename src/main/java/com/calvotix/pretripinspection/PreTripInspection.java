@@ -296,7 +296,7 @@ public class PreTripInspection extends Fragment implements RadioGroup.OnCheckedC
 		nameValuePairs.add(new BasicNameValuePair("json", completeObject.toString()));
 		// Thread id 15 comes back in getDataFromThread; results are handled through listner, which
 		// is this fragment.
-		new AsyncTask(15, getActivity(), Constants.BASE_URL+"addinspection", nameValuePairs, listner).execute();
+		new AsyncTask(Constants.ADD_INSPECTION, getActivity(), Constants.BASE_URL+"addinspection", nameValuePairs, listner).execute();
 	}
 	
 	/**

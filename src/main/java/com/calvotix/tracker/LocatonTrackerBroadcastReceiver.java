@@ -95,7 +95,7 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 		urlParms.add(new BasicNameValuePair("type", "tracking"));
 		urlParms.add(new BasicNameValuePair("remarks", Helper.getSaveData("userCurrentState", context)));
 
-		new AsyncTask(5, context, Constants.BASE_URL + "changeRemarks", urlParms, listner).execute();
+		new AsyncTask(Constants.ACTION, context, Constants.BASE_URL + "changeRemarks", urlParms, listner).execute();
 	}
 
 	public void SetAlarm(Context context, long timeInMills) {

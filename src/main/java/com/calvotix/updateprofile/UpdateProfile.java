@@ -70,9 +70,7 @@ public class UpdateProfile extends Fragment implements View.OnClickListener, Asy
 			urlParms.add(new BasicNameValuePair("phone", phone.getText().toString()));
 			urlParms.add(new BasicNameValuePair("address", adderss.getText().toString()));
 			
-			// Code 11 is passed back as threaCode to getDataFromThread, which does not check it
-			// here.
-			new AsyncTask(11, getActivity(), Constants.BASE_URL + "updateDriver",
+			new AsyncTask(Constants.UPDATE_USER_PROFILE, getActivity(), Constants.BASE_URL + "updateDriver",
 					urlParms, listner).execute();
 			break;
 		}
