@@ -128,7 +128,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume(){
 		super.onResume();
-		Log.e(getClass().getSimpleName().toString(), "On Resume");
+		Log.e(getClass().getSimpleName(), "On Resume");
 		
 	}
 	
@@ -363,7 +363,7 @@ public class DailyLogPre extends Fragment implements View.OnClickListener,
 	
 	private void showMapView() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		final View view = (View) getActivity().getLayoutInflater().inflate(R.layout.google_map_fragment, null);
+		final View view = getActivity().getLayoutInflater().inflate(R.layout.google_map_fragment, null);
 		GPSTracker tracker=new GPSTracker(getActivity());
 		final LatLng currentPosision = new LatLng(tracker.getLatitude(), tracker.getLongitude());
 

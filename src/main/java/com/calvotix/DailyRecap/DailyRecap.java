@@ -44,7 +44,7 @@ public class DailyRecap extends Fragment implements AsyncInterface {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = (View) inflater.inflate(R.layout.daily_recap, null);
+		View view = inflater.inflate(R.layout.daily_recap, null);
 		init(view);
 		ArrayList<NameValuePair> urlParms = new ArrayList<NameValuePair>();
 		urlParms.add(new BasicNameValuePair("daily_log_id", Helper

@@ -94,9 +94,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		Log.e(getClass().getSimpleName(), "onCreate");
-		View view;
-
-		view = inflater.inflate(R.layout.daily_log_remark, null);
+		View view = inflater.inflate(R.layout.daily_log_remark, null);
 
 		createData();
 		init(view);
@@ -267,8 +265,7 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 		// The output matches the pattern that start_time strings are cut by: a four-digit year
 		// gives a 10-character date before the space.
 		SimpleDateFormat formate = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-		String dateTime = formate.format(d);
-		return dateTime;
+		return formate.format(d);
 	}
 
 	private void showDialog() {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.calvotix.helper.AsyncInterface;
 import com.calvotix.helper.AsyncTask;
 import com.calvotix.helper.Constants;
-import com.calvotix.helper.CustomMultiPartEntity;
 import com.calvotix.helper.GPSTracker;
 import com.calvotix.helper.Helper;
 import com.calvotix.helper.JsonParse;
@@ -77,8 +76,7 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 
 	private String getCurrentDateTime() {
 		Date date = new Date();
-		SimpleDateFormat formate;
-		formate = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
+		SimpleDateFormat formate = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
 		return formate.format(date);
 	}
 	
@@ -177,9 +175,8 @@ public class LocatonTrackerBroadcastReceiver extends BroadcastReceiver implement
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			CustomMultiPartEntity multipartContent = null;
 			// The response is not read; the task always returns null.
-			parsor.makeHttpRequest(Constants.BASE_URL + "changeRemarks", "GET", urlParms, context, multipartContent);
+			parsor.makeHttpRequest(Constants.BASE_URL + "changeRemarks", "GET", urlParms, context, null);
 			return null;
 		}
 
