@@ -142,7 +142,7 @@ public class DailyLogRemarksTest extends AppRunner {
 		assertEquals("", Helper.getSaveData("uid", activity));
 	}
 
-	/** Issue 9: the hourly tracker and the midnight report, fired as their alarms go off. */
+	/** The hourly tracker and the midnight report, fired as their alarms go off. */
 	@Test
 	public void alarmsReportPositionAndStatus() throws Exception {
 		signIn();
