@@ -1,5 +1,6 @@
 package com.calvotix.daily_log_remarks;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -470,8 +471,8 @@ public class DailyLogRemarks extends Fragment implements View.OnClickListener,
 			break;
 		case Constants.ENTER_DAY:
 			// Starting the day (ENTER_DAY reply) arms the location tracker alarm with a one-hour
-			// interval (3600000 ms = 60 * 60 * 1000); ending the day cancels it.
-			location.SetAlarm(getActivity(), 3600000L);
+			// interval; ending the day cancels it.
+			location.SetAlarm(getActivity(), AlarmManager.INTERVAL_HOUR);
 
 			break;
 

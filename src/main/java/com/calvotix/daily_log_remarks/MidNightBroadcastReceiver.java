@@ -83,9 +83,8 @@ public class MidNightBroadcastReceiver extends BroadcastReceiver {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 
-		// The interval is 86,400,000 ms, which is 24 hours.
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-				1000 * 60 * 60 * 24, pi); // Millisec * Second * Minute *Hour
+				AlarmManager.INTERVAL_DAY, pi);
 	}
 
 	public void CancelAlarm(Context context) {
