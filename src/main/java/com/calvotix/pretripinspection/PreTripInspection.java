@@ -294,7 +294,7 @@ public class PreTripInspection extends Fragment implements RadioGroup.OnCheckedC
 		nameValuePairs.add(new BasicNameValuePair("uid", Helper.getSaveData("uid", getActivity())));
 		nameValuePairs.add(new BasicNameValuePair("file", signatureImagePath));
 		nameValuePairs.add(new BasicNameValuePair("json", completeObject.toString()));
-		// Thread id 15 comes back in getDataFromThread; results are handled through listner, which
+		// ADD_INSPECTION comes back in getDataFromThread; results are handled through listner, which
 		// is this fragment.
 		new AsyncTask(Constants.ADD_INSPECTION, getActivity(), Constants.BASE_URL+"addinspection", nameValuePairs, listner).execute();
 	}
